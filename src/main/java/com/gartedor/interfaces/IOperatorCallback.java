@@ -1,0 +1,6 @@
+package com.gartedor.interfaces;
+
+public interface IOperatorCallback
+{
+    void doOperatorCallback(Object... args);
+}
