@@ -239,7 +239,7 @@ public class MyBaseInfoActivity extends BaseActivity {
 				return;
 			}
 			if (StringUtils.isEmpty(et_cardnum.getText().toString().trim())
-					|| Matchers.isCard(et_cardnum.getText().toString().trim())) {
+					|| !Matchers.isCard(et_cardnum.getText().toString().trim())) {
 				et_cardnum.setError("请输入合法身份证号码");
 				et_cardnum.requestFocus();
 				return;
