@@ -21,6 +21,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.ListAdapter;
 import android.widget.SlidingDrawer;
 import android.widget.TextView;
 
@@ -153,15 +154,23 @@ public class Device {
 		}
 	}
 
-	/** Steps until the condition holds; fails after ten seconds. */
+	/** Steps until the condition holds, a view it asks for being shown; fails after ten seconds. */
 	public void until(BooleanSupplier condition) throws Exception {
 		long deadline = System.currentTimeMillis() + 10000;
-		while (!condition.getAsBoolean()) {
+		while (!holds(condition)) {
 			if (System.currentTimeMillis() > deadline) {
-				throw new AssertionError("timed out on " + (top() == null ? "no screen" : top().getClass().getSimpleName()));
+				throw new AssertionError("timed out on " + (top() == null ? "no screen" : screen()));
 			}
 			step();
 			Thread.sleep(10);
+		}
+	}
+
+	private static boolean holds(BooleanSupplier condition) {
+		try {
+			return condition.getAsBoolean();
+		} catch (AssertionError e) {
+			return false;
 		}
 	}
 
@@ -201,8 +210,17 @@ public class Device {
 			}
 		}
 		if (view instanceof AdapterView) {
-			View footer = ((ViewGroup) view).findViewById(view.getResources().getIdentifier(name, "id", view.getContext().getPackageName()));
-			return footer != null && footer.isShown() ? footer : null;
+			// A list's header and footer, even when scrolled out of sight.
+			Adapter adapter = ((AdapterView<?>) view).getAdapter();
+			int id = view.getResources().getIdentifier(name, "id", view.getContext().getPackageName());
+			for (int i = 0; id != 0 && adapter != null && i < adapter.getCount(); i++) {
+				if (adapter.getItemViewType(i) == AdapterView.ITEM_VIEW_TYPE_HEADER_OR_FOOTER) {
+					View found = adapter.getView(i, null, (ViewGroup) view).findViewById(id);
+					if (found != null) {
+						return found;
+					}
+				}
+			}
 		}
 		return null;
 	}
@@ -219,12 +237,18 @@ public class Device {
 		((TextView) view(name)).setText(text);
 	}
 
-	/** Taps a view; a sliding drawer's handle opens or closes its drawer. */
+	/**
+	 * Taps a view: a sliding drawer's handle opens or closes its drawer, and a tap on a view that
+	 * takes no clicks goes to the nearest parent that does.
+	 */
 	public void click(String name) throws Exception {
 		View view = view(name);
 		if (view.getParent() instanceof SlidingDrawer) {
 			((SlidingDrawer) view.getParent()).toggle();
 		} else {
+			while (!view.isClickable() && view.getParent() instanceof View) {
+				view = (View) view.getParent();
+			}
 			view.performClick();
 		}
 		step();
@@ -242,9 +266,12 @@ public class Device {
 		step();
 	}
 
-	/** Taps row n of a list or grid; a list's header is row 0. */
+	/** Taps row n of a list or grid; a list's header is row 0. A row that is not enabled takes no tap. */
 	public void row(String name, int n) throws Exception {
-		((AdapterView<?>) view(name)).performItemClick(null, n, 0);
+		AdapterView<?> list = (AdapterView<?>) view(name);
+		if (((ListAdapter) list.getAdapter()).isEnabled(n)) {
+			list.performItemClick(null, n, 0);
+		}
 		step();
 	}
 

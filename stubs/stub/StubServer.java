@@ -17,7 +17,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Map;
 import java.util.Random;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -38,6 +40,8 @@ public class StubServer {
 
 	/** The server's data: users, scores, applies, the three product kinds, bianmin and version. */
 	public static JSONObject data;
+	/** The last code sent to each phone, as a text message would carry it. */
+	public static final Map<String, Integer> codes = new HashMap<String, Integer>();
 	private static final Random random = new Random();
 
 	/** Starts the server once per JVM, from stubs/data.json. */
@@ -96,7 +100,8 @@ public class StubServer {
 	private static Object answer(String path, String query, JSONObject request) throws Exception {
 		Matcher m;
 		if (path.equals("/cxf/rest/user/sendPone")) {
-			return status(0).put("code", 1000 + random.nextInt(9000));
+			codes.put(request.getString("phone"), 1000 + random.nextInt(9000));
+			return status(0).put("code", codes.get(request.getString("phone")));
 		} else if (path.equals("/cxf/rest/user/register")) {
 			if (findUser("phone", request.getString("phone")) != null) {
 				return status(2);
