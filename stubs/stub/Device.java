@@ -45,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -94,7 +95,7 @@ public class Device {
 			return;
 		}
 		browse(top().getWindow().getDecorView());
-		org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(top()).getNextStartedActivityForResult();
+		IntentForResult next = shadowOf(top()).getNextStartedActivityForResult();
 		if (next != null && next.intent.getComponent() != null) {
 			open(next.intent, next.requestCode >= 0);
 		}

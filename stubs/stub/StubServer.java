@@ -16,9 +16,11 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.regex.Matcher;
@@ -157,7 +159,7 @@ public class StubServer {
 			JSONObject user = findUser("id", m.group(2));
 			JSONArray page = new JSONArray();
 			if (user != null) {
-				java.util.List<JSONObject> all = rows(m.group(1).equals("wdjf") ? "scores" : "applies", user);
+				List<JSONObject> all = rows(m.group(1).equals("wdjf") ? "scores" : "applies", user);
 				int size = Integer.parseInt(m.group(4));
 				for (int i = (Integer.parseInt(m.group(3)) - 1) * size; i >= 0 && i < all.size() && page.length() < size; i++) {
 					page.put(all.get(i));
@@ -238,8 +240,8 @@ public class StubServer {
 	}
 
 	/** The rows of a table that belong to the user, in order. */
-	private static java.util.List<JSONObject> rows(String table, JSONObject user) throws Exception {
-		java.util.List<JSONObject> list = new java.util.ArrayList<JSONObject>();
+	private static List<JSONObject> rows(String table, JSONObject user) throws Exception {
+		List<JSONObject> list = new ArrayList<JSONObject>();
 		JSONArray rows = data.getJSONArray(table);
 		for (int i = 0; i < rows.length(); i++) {
 			if (rows.getJSONObject(i).getInt("userId") == user.getInt("id")) {

@@ -13,11 +13,15 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ArrayAdapter;
+import android.widget.TextView;
 
 import com.gartedor.entity.UserInfo;
+import com.gartedor.interfaces.IOperatorCallback;
 import com.gartedor.ui.DataSelectActivity;
+import com.gartedor.ui.R;
 import com.gartedor.utils.Matchers;
 import com.gartedor.utils.PubFunction;
+import com.gartedor.views.LoadingDialog;
 import com.gartedor.views.XListView;
 
 import java.util.HashMap;
@@ -130,6 +134,26 @@ public class RulesTest {
 		list.onStopLoadMore();
 		footer.performClick();
 		assertEquals(2, calls[1]);
+	}
+
+	@Test
+	public void loadingDialogClosesOnlyByItsButton() {
+		LoadingDialog dialog = new LoadingDialog(Robolectric.buildActivity(Activity.class).setup().get());
+		final int[] closed = new int[1];
+		dialog.setOperatorCallback(new IOperatorCallback() {
+			public void doOperatorCallback(Object... args) {
+				closed[0]++;
+			}
+		});
+		dialog.setLoadingNotice("登录中...");
+		dialog.setLoadingNotice(" null ");
+		dialog.show();
+		assertEquals("登录中...", ((TextView) dialog.findViewById(R.id.textLoadingNotice)).getText().toString());
+		dialog.onBackPressed();
+		assertTrue(dialog.isShowing());
+		dialog.findViewById(R.id.btnClose).performClick();
+		assertFalse(dialog.isShowing());
+		assertEquals(1, closed[0]);
 	}
 
 	private void pull(XListView list, int distance) {
