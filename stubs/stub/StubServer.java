@@ -16,11 +16,9 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.regex.Matcher;
@@ -138,8 +136,9 @@ public class StubServer {
 				return status(1);
 			}
 			int sum = 0;
-			for (JSONObject row : rows("scores", user)) {
-				sum += row.getInt("jifen");
+			JSONArray scores = rows("scores", user);
+			for (int i = 0; i < scores.length(); i++) {
+				sum += scores.getJSONObject(i).getInt("jifen");
 			}
 			return status(0).put("sumjifen", sum).put("userInfo", view(user));
 		} else if (path.equals("/cxf/rest/account/updateUser")) {
@@ -157,37 +156,20 @@ public class StubServer {
 			return status(0);
 		} else if ((m = PAGED.matcher(path)).matches()) {
 			JSONObject user = findUser("id", m.group(2));
-			JSONArray page = new JSONArray();
-			if (user != null) {
-				List<JSONObject> all = rows(m.group(1).equals("wdjf") ? "scores" : "applies", user);
-				int size = Integer.parseInt(m.group(4));
-				for (int i = (Integer.parseInt(m.group(3)) - 1) * size; i >= 0 && i < all.size() && page.length() < size; i++) {
-					page.put(all.get(i));
-				}
-			}
-			return status(0).put(m.group(1) + "List", page);
+			JSONArray all = user == null ? new JSONArray() : rows(m.group(1).equals("wdjf") ? "scores" : "applies", user);
+			return status(0).put(m.group(1) + "List", slice(all, Integer.parseInt(m.group(3)), Integer.parseInt(m.group(4))));
 		} else if ((m = LIST.matcher(path)).matches()) {
 			JSONArray all = data.getJSONArray(m.group(1));
-			JSONArray page = new JSONArray();
-			int size = request.getInt("size");
-			int skip = (request.getInt("page") - 1) * size;
-			for (int i = 0; i < all.length() && page.length() < size; i++) {
-				JSONObject row = all.getJSONObject(i);
-				if (matches(row, request) && skip-- <= 0) {
-					page.put(row);
+			JSONArray found = new JSONArray();
+			for (int i = 0; i < all.length(); i++) {
+				if (matches(all.getJSONObject(i), request)) {
+					found.put(all.getJSONObject(i));
 				}
 			}
-			return status(0).put("data", new JSONObject().put("result", page));
+			return status(0).put("data", new JSONObject().put("result", slice(found, request.getInt("page"), request.getInt("size"))));
 		} else if (path.startsWith("/cxf/rest/bianminService/listByLimit/")) {
 			String[] parts = path.split("/");
-			int page = Integer.parseInt(parts[5]);
-			int size = Integer.parseInt(parts[6]);
-			JSONArray all = data.getJSONArray("bianmin");
-			JSONArray result = new JSONArray();
-			for (int i = (page - 1) * size; i >= 0 && i < all.length() && result.length() < size; i++) {
-				result.put(all.get(i));
-			}
-			return status(0).put("bianminList", result);
+			return status(0).put("bianminList", slice(data.getJSONArray("bianmin"), Integer.parseInt(parts[5]), Integer.parseInt(parts[6])));
 		} else if (path.equals("/cxf/rest/serviceProductService/apply/")) {
 			JSONObject userinfo = new JSONObject(request.getString("userinfo"));
 			JSONObject productinfo = new JSONObject(request.getString("productinfo"));
@@ -240,15 +222,24 @@ public class StubServer {
 	}
 
 	/** The rows of a table that belong to the user, in order. */
-	private static List<JSONObject> rows(String table, JSONObject user) throws Exception {
-		List<JSONObject> list = new ArrayList<JSONObject>();
+	private static JSONArray rows(String table, JSONObject user) throws Exception {
+		JSONArray list = new JSONArray();
 		JSONArray rows = data.getJSONArray(table);
 		for (int i = 0; i < rows.length(); i++) {
 			if (rows.getJSONObject(i).getInt("userId") == user.getInt("id")) {
-				list.add(rows.getJSONObject(i));
+				list.put(rows.getJSONObject(i));
 			}
 		}
 		return list;
+	}
+
+	/** Page number page (from 1) of size rows; a page past the end is empty. */
+	private static JSONArray slice(JSONArray all, int page, int size) throws Exception {
+		JSONArray result = new JSONArray();
+		for (int i = (page - 1) * size; i >= 0 && i < all.length() && result.length() < size; i++) {
+			result.put(all.get(i));
+		}
+		return result;
 	}
 
 	/** The account as the app reads it, without its password. */

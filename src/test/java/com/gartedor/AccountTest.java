@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.gartedor.ui.LoginActivity;
 import com.gartedor.ui.MainActivity;
@@ -25,11 +24,6 @@ import stub.Device;
 import stub.StubServer;
 
 public class AccountTest extends AppTest {
-
-	private String error(String name) {
-		CharSequence error = ((TextView) device.view(name)).getError();
-		return error == null ? null : error.toString();
-	}
 
 	@Test
 	public void loginRefusesABadPhoneAndAWrongPair() throws Exception {

@@ -46,6 +46,11 @@ public abstract class AppTest {
 		device.until(() -> text.equals(device.toast()));
 	}
 
+	protected String error(String name) {
+		CharSequence error = ((TextView) device.view(name)).getError();
+		return error == null ? null : error.toString();
+	}
+
 	/** The text that each data row of a list or grid shows in the view textId. */
 	protected List<String> rows(String list, int textId) {
 		AdapterView<?> view = (AdapterView<?>) device.view(list);

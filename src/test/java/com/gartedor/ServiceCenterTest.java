@@ -133,7 +133,7 @@ public class ServiceCenterTest extends AppTest {
 		assertEquals(View.GONE, device.top().findViewById(R.id.llCompany).getVisibility());
 		device.type("et_id_card", "");
 		device.click("btnApply");
-		assertEquals("请输入身份证号码!", ((android.widget.TextView) device.view("et_id_card")).getError().toString());
+		assertEquals("请输入身份证号码!", error("et_id_card"));
 		device.type("et_id_card", "11010519491231002X");
 		device.click("btnApply");
 		untilToast("业务申请成功!");
