@@ -9,9 +9,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
@@ -24,6 +26,7 @@ import com.gartedor.utils.PubFunction;
 import com.gartedor.views.LoadingDialog;
 import com.gartedor.views.XListView;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 
@@ -107,7 +110,14 @@ public class RulesTest {
 	public void xListViewRefreshesOnlyPastItsPullAndLoadsMoreOnce() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		XListView list = new XListView(activity, null);
-		final int[] calls = new int[2];
+		activity.setContentView(list);
+		list.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, new String[] { "a", "b" }));
+		final int[] calls = new int[3];
+		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				calls[2]++;
+			}
+		});
 		list.setOnXListViewListener(new XListView.OnXListViewListener() {
 			public void onRefresh() {
 				calls[0]++;
@@ -124,10 +134,13 @@ public class RulesTest {
 		// While a refresh runs, a second pull does not refresh again.
 		pull(list, 400);
 		assertEquals(1, calls[0]);
+		// Each pull began over data row 1: none of them opened it, while a plain tap does.
+		assertEquals(0, calls[2]);
 		list.onStopRefresh();
-		list.setAdapter(new ArrayAdapter<String>(activity, 0));
-		// Row 0 is the header, row 1 the footer.
-		View footer = list.getAdapter().getView(1, null, list);
+		pull(list, 0);
+		assertEquals(1, calls[2]);
+		// Row 0 is the header, rows 1 and 2 the data, row 3 the footer.
+		View footer = list.getAdapter().getView(3, null, list);
 		footer.performClick();
 		footer.performClick();
 		assertEquals(1, calls[1]);
@@ -157,11 +170,13 @@ public class RulesTest {
 	}
 
 	private void pull(XListView list, int distance) {
+		shadowOf(Looper.getMainLooper()).idle();
 		long now = SystemClock.uptimeMillis();
 		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		for (int y = 10; y <= 10 + distance; y += 20) {
 			list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, y, 0));
 		}
 		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10 + distance, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 }
