@@ -39,6 +39,16 @@ public class AccountTest extends AppTest {
 		device.click("btnLogin");
 		untilToast("用户名或密码错误,请稍后再试");
 		assertTrue(device.top() instanceof LoginActivity);
+		// Closing the loading dialog drops the answer that comes after it.
+		device.type("et_password", "123456");
+		synchronized (StubServer.class) {
+			device.click("btnLogin");
+			device.until(() -> device.view("btnClose").isShown());
+			device.click("btnClose");
+		}
+		untilToast("请求已被取消");
+		device.settle();
+		assertTrue(device.top() instanceof LoginActivity);
 	}
 
 	@Test

@@ -33,6 +33,8 @@ public class HttpRequestService {
 		asyncHttpClient.get(Config.NetConfig.REQUEST_URL + url, new AsyncHttpResponseHandler() {
 
 			private LoadingDialog loadingDialog;
+			// Set when the user closes the loading dialog: the answer that comes after it is dropped.
+			private boolean cancelled;
 
 			@Override
 			public void onStart() {
@@ -44,7 +46,7 @@ public class HttpRequestService {
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				super.onSuccess(statusCode, headers, responseBody);
 				try {
-					if (requestCallback != null) {
+					if (requestCallback != null && !cancelled) {
 						String result = new String(responseBody);
 						System.out.println("==========" + result);
 						requestCallback.onSuccess(result);
@@ -57,7 +59,7 @@ public class HttpRequestService {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				super.onFailure(statusCode, headers, responseBody, error);
-				if (requestCallback != null) {
+				if (requestCallback != null && !cancelled) {
 					requestCallback.onFail("网络或服务器异常,请稍后再试!");
 				}
 			}
@@ -76,6 +78,7 @@ public class HttpRequestService {
 
 						@Override
 						public void doOperatorCallback(Object... params) {
+							cancelled = true;
 							onFinish();
 							Toast.makeText(context, "请求已被取消", Toast.LENGTH_SHORT).show();
 						}
@@ -100,6 +103,8 @@ public class HttpRequestService {
 			asyncHttpClient.post(context, Config.NetConfig.REQUEST_URL + url, new StringEntity(PubFunction.toJSONString(params),"utf-8"), "application/json", new AsyncHttpResponseHandler() {
 
 				private LoadingDialog loadingDialog;
+				// Set when the user closes the loading dialog: the answer that comes after it is dropped.
+				private boolean cancelled;
 
 				@Override
 				public void onStart() {
@@ -111,7 +116,7 @@ public class HttpRequestService {
 				public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 					super.onSuccess(statusCode, headers, responseBody);
 					try {
-						if (requestCallback != null) {
+						if (requestCallback != null && !cancelled) {
 							String result = new String(responseBody);
 							System.out.println("==========" + result);
 							requestCallback.onSuccess(result);
@@ -124,7 +129,7 @@ public class HttpRequestService {
 				@Override
 				public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 					super.onFailure(statusCode, headers, responseBody, error);
-					if (requestCallback != null) {
+					if (requestCallback != null && !cancelled) {
 						System.out.println(error.getLocalizedMessage() + "====" + error.getMessage());
 						requestCallback.onFail("网络或服务器异常,请稍后再试!");
 					}
@@ -144,6 +149,7 @@ public class HttpRequestService {
 
 							@Override
 							public void doOperatorCallback(Object... params) {
+								cancelled = true;
 								onFinish();
 								Toast.makeText(context, "请求已被取消", Toast.LENGTH_SHORT).show();
 							}
