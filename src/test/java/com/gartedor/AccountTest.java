@@ -149,7 +149,12 @@ public class AccountTest extends AppTest {
 	public void myScorePagesTheUsersRows() throws Exception {
 		login("13800000001", "123456");
 		device.click("rbMy");
+		// A failed first page is asked for again by the next load-more.
+		Object scores = StubServer.data.remove("scores");
 		device.click("textMyScore");
+		untilToast(FAILED);
+		StubServer.data.put("scores", scores);
+		device.click("list_footview");
 		device.until(() -> device.top() instanceof MyScoreActivity && rows("scoreList", R.id.textScore).size() == 3);
 		assertEquals(Arrays.asList("注册奖励", "完善基本信息", "业务申请"), rows("scoreList", R.id.textEvent));
 		device.click("list_footview");

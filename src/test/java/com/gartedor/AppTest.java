@@ -27,6 +27,9 @@ import stub.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
+	/** The toast of a request that fails on the network or at the server. */
+	protected static final String FAILED = "网络或服务器异常,请稍后再试!";
+
 	protected Device device;
 
 	@Before

@@ -39,7 +39,12 @@ public class ServiceCenterTest extends AppTest {
 
 	@Test
 	public void investmentListFiltersAndLoadsMore() throws Exception {
+		// A failed first page is asked for again by the next load-more.
+		Object touzi = StubServer.data.remove("touzi");
 		login("13800000001", "123456");
+		untilToast(FAILED);
+		StubServer.data.put("touzi", touzi);
+		loadMore();
 		untilRows(10);
 		loadMore();
 		untilRows(12);
@@ -142,7 +147,12 @@ public class ServiceCenterTest extends AppTest {
 		assertEquals("工银理财稳健1号|1|3", apply.getString("name") + "|" + apply.getInt("userId") + "|" + apply.getString("remark"));
 		device.back();
 		device.click("rbMy");
+		// A failed first page is asked for again by the next load-more.
+		Object applies = StubServer.data.remove("applies");
 		device.click("textMyApply");
+		untilToast(FAILED);
+		StubServer.data.put("applies", applies);
+		device.click("list_footview");
 		device.until(() -> device.top() instanceof MyApplyActivity && rows("scoreList", R.id.textProductName).size() == 1);
 		assertEquals("状态:审核中", rows("scoreList", R.id.textStatus).get(0));
 		device.row("scoreList", 1);

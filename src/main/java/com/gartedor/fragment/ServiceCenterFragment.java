@@ -480,8 +480,7 @@ public class ServiceCenterFragment extends Fragment implements View.OnClickListe
 					}
 					else
 					{
-						// A non-zero status also rolls the page back. onFail below does not, so
-						// after a transport failure the next load-more skips one page.
+						// A non-zero status also rolls the page back, as does onFail below.
 						touZi.setPageIndex(touZi.getPageIndex() - 1);
 						Toast.makeText(getActivity(), "获取数据失败,请稍后再试", Toast.LENGTH_SHORT).show();
 					}
@@ -496,6 +495,7 @@ public class ServiceCenterFragment extends Fragment implements View.OnClickListe
 			{
 				serviceList.onStopRefresh();
 				serviceList.onStopLoadMore();
+				touZi.setPageIndex(touZi.getPageIndex() - 1);
 				Toast.makeText(getActivity(), reason, Toast.LENGTH_SHORT).show();
 			}
 		});
@@ -506,8 +506,8 @@ public class ServiceCenterFragment extends Fragment implements View.OnClickListe
 	 */
 	public void doGetRongZiList()
 	{
-		// Same paging rules as doGetTouZiList: advance first, and roll back on an empty result or
-		// a non-zero status.
+		// Same paging rules as doGetTouZiList: advance first, and roll back on an empty result, a
+		// non-zero status or a failure.
 		rongZi.setPageIndex(rongZi.getPageIndex() + 1);
 		params.clear();
 		params.put("page", rongZi.getPageIndex());
@@ -563,6 +563,7 @@ public class ServiceCenterFragment extends Fragment implements View.OnClickListe
 			{
 				serviceList.onStopRefresh();
 				serviceList.onStopLoadMore();
+				rongZi.setPageIndex(rongZi.getPageIndex() - 1);
 				Toast.makeText(getActivity(), reason, Toast.LENGTH_SHORT).show();
 			}
 		});
@@ -630,6 +631,7 @@ public class ServiceCenterFragment extends Fragment implements View.OnClickListe
 			{
 				serviceList.onStopRefresh();
 				serviceList.onStopLoadMore();
+				baoXian.setPageIndex(baoXian.getPageIndex() - 1);
 				Toast.makeText(getActivity(), reason, Toast.LENGTH_SHORT).show();
 			}
 		});

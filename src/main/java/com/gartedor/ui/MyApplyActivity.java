@@ -104,6 +104,7 @@ public class MyApplyActivity extends BaseActivity implements XListView.OnXListVi
                     {
                         applyList.onStopLoadMore();
                         applyList.onStopRefresh();
+                        pageIndex -= 1;
                         Toast.makeText(MyApplyActivity.this, reason, Toast.LENGTH_SHORT).show();
                     }
                 });

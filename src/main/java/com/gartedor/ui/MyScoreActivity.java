@@ -101,6 +101,8 @@ public class MyScoreActivity extends BaseActivity implements
 					public void onFail(String reason) {
 						scoreList.onStopLoadMore();
 						scoreList.onStopRefresh();
+						// Rolled back so the next load-more asks for the failed page again.
+						pageIndex--;
 						Toast.makeText(MyScoreActivity.this, reason,
 								Toast.LENGTH_SHORT).show();
 					}
