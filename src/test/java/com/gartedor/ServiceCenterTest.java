@@ -3,7 +3,9 @@ package com.gartedor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 
 import com.gartedor.ui.BianMinDetialActivity;
@@ -14,10 +16,12 @@ import com.gartedor.ui.ProjectApplyActivity;
 import com.gartedor.ui.ProjectDetialActivity;
 import com.gartedor.ui.R;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.StubServer;
 
@@ -69,14 +73,27 @@ public class ServiceCenterTest extends AppTest {
 	@Test
 	public void financingListFilters() throws Exception {
 		login("13800000001", "123456");
-		device.click("融资");
-		untilRows(3);
+		// The investment list answers after the financing tab opens: its rows stay off that tab.
+		synchronized (StubServer.class) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+			device.click("融资");
+		}
+		device.until(() -> rows("serviceList", R.id.textProjectName).size() == 3 || rows("serviceList", R.id.textProjectName).size() == 10);
+		assertEquals("个人消费贷", rows("serviceList", R.id.textProjectName).get(0));
 		filter("llPZLX", "小贷");
 		device.until(() -> rows("serviceList", R.id.textProjectName).equals(Arrays.asList("小微经营贷")));
 		assertEquals("金额范围:10万元 - 50万元", rows("serviceList", R.id.textValue2).get(0));
 		loadMore();
 		untilToast("暂无更多数据");
 		assertEquals(1, rows("serviceList", R.id.textProjectName).size());
+		// A filter that finds nothing leaves no older rows to come back to.
+		int toasts = ShadowToast.shownToastCount();
+		filter("llRZYT", "购房");
+		device.until(() -> ShadowToast.shownToastCount() > toasts);
+		device.click("投资");
+		untilRows(10);
+		device.click("融资");
+		assertEquals(0, rows("serviceList", R.id.textProjectName).size());
 	}
 
 	@Test

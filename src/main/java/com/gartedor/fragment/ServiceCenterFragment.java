@@ -276,10 +276,14 @@ public class ServiceCenterFragment extends Fragment implements View.OnClickListe
 				closeSlidingDrawer();
 				listData.clear();
 				adapter.notifyDataSetChanged();
-				// Only the touZi cache is emptied here. onRefresh resets the page to 0 for every
-				// tab, and a page-1 reply clears that tab's cache before adding rows.
+				// The current tab's cache is emptied too, so rows of the old filters do not come
+				// back on a tab switch when the new filters find nothing.
 				if (currentTab == 0)
 					touZi.getListData().clear();
+				else if (currentTab == 1)
+					rongZi.getListData().clear();
+				else if (currentTab == 2)
+					baoXian.getListData().clear();
 				onRefresh();
 				break;
 		}
@@ -471,11 +475,13 @@ public class ServiceCenterFragment extends Fragment implements View.OnClickListe
 							if (touZi.getPageIndex() == 1)
 								touZi.getListData().clear();
 							touZi.getListData().addAll(PubFunction.doAnalyzeJsonArray(jsonArray));
-							// The reply always fills listData with the touZi cache, whichever tab
-							// is showing when it arrives.
-							listData.clear();
-							listData.addAll(touZi.getListData());
-							adapter.notifyDataSetChanged();
+							// The rows are shown only while their tab is; else they wait in the cache.
+							if (currentTab == 0)
+							{
+								listData.clear();
+								listData.addAll(touZi.getListData());
+								adapter.notifyDataSetChanged();
+							}
 						}
 					}
 					else
@@ -542,9 +548,12 @@ public class ServiceCenterFragment extends Fragment implements View.OnClickListe
 							if (rongZi.getPageIndex() == 1)
 								rongZi.getListData().clear();
 							rongZi.getListData().addAll(PubFunction.doAnalyzeJsonArray(jsonArray));
-							listData.clear();
-							listData.addAll(rongZi.getListData());
-							adapter.notifyDataSetChanged();
+							if (currentTab == 1)
+							{
+								listData.clear();
+								listData.addAll(rongZi.getListData());
+								adapter.notifyDataSetChanged();
+							}
 						}
 					}
 					else
@@ -610,9 +619,12 @@ public class ServiceCenterFragment extends Fragment implements View.OnClickListe
 							if (baoXian.getPageIndex() == 1)
 								baoXian.getListData().clear();
 							baoXian.getListData().addAll(PubFunction.doAnalyzeJsonArray(jsonArray));
-							listData.clear();
-							listData.addAll(baoXian.getListData());
-							adapter.notifyDataSetChanged();
+							if (currentTab == 2)
+							{
+								listData.clear();
+								listData.addAll(baoXian.getListData());
+								adapter.notifyDataSetChanged();
+							}
 						}
 					}
 					else
