@@ -26,6 +26,14 @@ public class MoreTest extends AppTest {
 		device.until(() -> "下载失败!".equals(device.toast()));
 		assertTrue(device.top().getExternalFilesDir(null).listFiles()[0].getName().equals("app_update.apk"));
 		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+		// Leaving before the check answers: the answer finds no screen to show on.
+		StubServer.data.getJSONObject("version").put("version", "1.0");
+		synchronized (StubServer.class) {
+			device.click("textUpdateApp");
+			device.back();
+		}
+		device.settle();
+		assertNull(device.top());
 	}
 
 	@Test

@@ -92,6 +92,10 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
 
 		@Override
 		public void handleMessage(Message msg) {
+			// The check may answer after the screen has been left: there is nothing to show it on.
+			if (!isAdded()) {
+				return;
+			}
 			boolean isNew = Boolean.parseBoolean("" + msg.obj);
 			if (isNew) {
 				appAutoUpdate.showUpdataDialog();

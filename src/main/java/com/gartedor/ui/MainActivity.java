@@ -82,7 +82,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			boolean isNew = Boolean.parseBoolean("" + msg.obj);
-			if (isNew) {
+			// The check may answer after the screen has been left: there is nothing to show it on.
+			if (isNew && !isFinishing()) {
 				appAutoUpdate.showUpdataDialog();
 			}
 		};
