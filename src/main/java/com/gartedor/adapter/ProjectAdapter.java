@@ -103,8 +103,8 @@ public class ProjectAdapter extends BaseAdapter {
 	
 	// 融资服务
 	private void doShowRongZi(Holder holder,int position) {
-		// Financing rows use only three value fields. Only 银行 and 小贷 types fill them, so rows of
-		// other types keep the text from whatever row this recycled view showed before.
+		// Financing rows use only three value fields. Only 银行 and 小贷 types fill them; rows of
+		// other types show them empty, not the text of the row this recycled view showed before.
 		holder.textValue4.setVisibility(View.GONE);
 		if("银行".equals(listData.get(position).get("type")) 
 				|| "小贷".equals(listData.get(position).get("type"))) {
@@ -114,6 +114,10 @@ public class ProjectAdapter extends BaseAdapter {
 			// 50万元.
 			holder.textValue2.setText("金额范围:"+listData.get(position).get("money1")+"万元 - "+listData.get(position).get("money3")+"万元");
 			holder.textValue3.setText("担保方式:"+listData.get(position).get("danbao"));
+		}else {
+			holder.textValue1.setText("");
+			holder.textValue2.setText("");
+			holder.textValue3.setText("");
 		}
 		
 
@@ -122,8 +126,8 @@ public class ProjectAdapter extends BaseAdapter {
 	// 投资服务
 	private void doShowTouZi(Holder holder,int position) {
 		// doShowRongZi hides textValue4 and a recycled view may come from that path, so it is made
-		// visible again here. A type matching none of the branches leaves all four value fields
-		// unchanged.
+		// visible again here. A type matching none of the branches shows all four value fields
+		// empty.
 		holder.textValue4.setVisibility(View.VISIBLE);
 		if("银行".equals(listData.get(position).get("type"))) {
 			// 银行
@@ -167,6 +171,11 @@ public class ProjectAdapter extends BaseAdapter {
 			holder.textValue2.setText("年化收益率:" + listData.get(position).get("nshoulv"));
 			holder.textValue3.setText("起投金额:" + listData.get(position).get("qitou"));
 			holder.textValue4.setText("基金类型:" + listData.get(position).get("jilei"));
+		}else {
+			holder.textValue1.setText("");
+			holder.textValue2.setText("");
+			holder.textValue3.setText("");
+			holder.textValue4.setText("");
 		}
 	}
 

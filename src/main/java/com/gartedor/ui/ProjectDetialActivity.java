@@ -79,8 +79,9 @@ public class ProjectDetialActivity extends BaseActivity {
 		}else if("2".equals(projectType)){
 			url = "servicecenter/baoxian!look.action?app_id="+projectId;
 		}
-		// The page and button stay hidden until onPageFinished, so the user cannot apply before
-		// the page has loaded.
+		// The page and button stay hidden, and the progress shows, until onPageFinished, so the
+		// user cannot apply before the page has loaded.
+		progressLoading.setVisibility(View.VISIBLE);
 		myWebView.setVisibility(View.INVISIBLE);
 		btnSubmit.setVisibility(View.GONE);
 		myWebView.loadUrl("http://www.service.example/" + url);
