@@ -36,7 +36,12 @@ public class AccountTest extends AppTest {
 		device.click("btnLogin");
 		assertEquals("请输入密码", error("et_password"));
 		device.type("et_password", "wrong");
-		device.click("btnLogin");
+		// The answer still comes when the garbage collector runs while it waits for the screen.
+		synchronized (StubServer.class) {
+			device.click("btnLogin");
+		}
+		Thread.sleep(500);
+		System.gc();
 		untilToast("用户名或密码错误,请稍后再试");
 		assertTrue(device.top() instanceof LoginActivity);
 		// Closing the loading dialog drops the answer that comes after it.

@@ -13,6 +13,8 @@ import com.gartedor.utils.StringUtils;
 import com.gartedor.views.LoadingDialog;
 
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.apache.http.Header;
 import org.apache.http.entity.StringEntity;
@@ -20,6 +22,12 @@ import org.apache.http.entity.StringEntity;
 public class HttpRequestService {
 
 	private AsyncHttpClient asyncHttpClient;
+	/**
+	 * AsyncHttpClient keeps a handler only weakly once its request thread has ended, so an answer
+	 * still waiting for the main thread could be lost to the garbage collector. Each handler stays
+	 * here until it has finished.
+	 */
+	private Set<AsyncHttpResponseHandler> running = new HashSet<AsyncHttpResponseHandler>();
 
 	public HttpRequestService() {
 		if (asyncHttpClient == null) {
@@ -35,6 +43,10 @@ public class HttpRequestService {
 			private LoadingDialog loadingDialog;
 			// Set when the user closes the loading dialog: the answer that comes after it is dropped.
 			private boolean cancelled;
+
+			{
+				running.add(this);
+			}
 
 			@Override
 			public void onStart() {
@@ -67,6 +79,7 @@ public class HttpRequestService {
 			@Override
 			public void onFinish() {
 				super.onFinish();
+				running.remove(this);
 				doCloseDialog();
 			}
 
@@ -106,6 +119,10 @@ public class HttpRequestService {
 				// Set when the user closes the loading dialog: the answer that comes after it is dropped.
 				private boolean cancelled;
 
+				{
+					running.add(this);
+				}
+
 				@Override
 				public void onStart() {
 					super.onStart();
@@ -138,6 +155,7 @@ public class HttpRequestService {
 				@Override
 				public void onFinish() {
 					super.onFinish();
+					running.remove(this);
 					doCloseDialog();
 				}
 
