@@ -26,6 +26,7 @@ import com.gartedor.ui.BianMinDetialActivity;
 import com.gartedor.ui.DataSelectActivity;
 import com.gartedor.ui.ProjectDetialActivity;
 import com.gartedor.ui.R;
+import com.gartedor.utils.Constants;
 import com.gartedor.utils.PubFunction;
 import com.gartedor.utils.StringUtils;
 import com.gartedor.views.SegmentPanel;
@@ -205,72 +206,72 @@ public class ServiceCenterFragment extends Fragment implements View.OnClickListe
 		switch (v.getId())
 		{
 			case R.id.llCplx:
-				// The request code is also sent as dicType, so each number here selects both the
+				// The request code is also sent as dicType, so each constant here selects both the
 				// dictionary and the field that is filled in when the picker returns.
-				doGetDicValue(20);
+				doGetDicValue(Constants.CPLX);
 				break;
 			case R.id.llNhsyl:
-				doGetDicValue(3);
+				doGetDicValue(Constants.NHSYL);
 				break;
 			case R.id.llQtje:
-				doGetDicValue(4);
+				doGetDicValue(Constants.QTJE);
 				break;
 			case R.id.llCpqx:
-				doGetDicValue(5);
+				doGetDicValue(Constants.CPQX);
 				break;
 			case R.id.llPZLX:
-				doGetDicValue(6);
+				doGetDicValue(Constants.PZLX);
 				break;
 			case R.id.llRZLX:
-				doGetDicValue(7);
+				doGetDicValue(Constants.RZLX);
 				break;
 			case R.id.llJEFW:
-				doGetDicValue(8);
+				doGetDicValue(Constants.JEFW);
 				break;
 			case R.id.llDKQX:
-				doGetDicValue(9);
+				doGetDicValue(Constants.DKQX);
 				break;
 			case R.id.llHKFS:
-				doGetDicValue(16);
+				doGetDicValue(Constants.HKFS);
 				break;
 			case R.id.llDBFS:
-				doGetDicValue(17);
+				doGetDicValue(Constants.DBFS);
 				break;
 			case R.id.llRZYT:
-				doGetDicValue(18);
+				doGetDicValue(Constants.RZYT);
 				break;
 			case R.id.llBaoXianCPLX:
-				doGetDicValue(32);
+				doGetDicValue(Constants.BX_CPLX);
 				break;
 			case R.id.llBaoXianBZLB:
 				// The guarantee-category dictionary depends on the chosen product type. If no
 				// type, or another type, has been picked, no picker opens.
 				if ("jiankan".equals(baoXian.getCplx()))
-					doGetDicValue(33);
+					doGetDicValue(Constants.BX_BZLB_JK);
 				else if ("yiwai".equals(baoXian.getCplx()))
-					doGetDicValue(35);
+					doGetDicValue(Constants.BX_BZLB_YWX);
 				else if ("renshou".equals(baoXian.getCplx()))
-					doGetDicValue(34);
+					doGetDicValue(Constants.BX_BZLB_RS);
 				break;
 			case R.id.llBaoXianNL:
-				doGetDicValue(36);
+				doGetDicValue(Constants.BX_NL);
 				break;
 			case R.id.llBaoXianBXQJ:
-				// "jiaxian" uses its own period dictionary (41). Every other product type,
-				// including none, uses 37.
+				// "jiaxian" uses its own period dictionary (BX_BXQJ_JC). Every other product
+				// type, including none, uses BX_BXQJ_FJC.
 				if ("jiaxian".equals(baoXian.getCplx()))
-					doGetDicValue(41);
+					doGetDicValue(Constants.BX_BXQJ_JC);
 				else
-					doGetDicValue(37);
+					doGetDicValue(Constants.BX_BXQJ_FJC);
 				break;
 			case R.id.llBaoXianBZFS:
-				doGetDicValue(38);
+				doGetDicValue(Constants.BX_BZFS);
 				break;
 			case R.id.llBaoXianJG:
-				doGetDicValue(39);
+				doGetDicValue(Constants.BX_JG);
 				break;
 			case R.id.llBaoXianTSBZ:
-				doGetDicValue(40);
+				doGetDicValue(Constants.BX_TSBZ);
 				break;
 			case R.id.btnOk:
 				closeSlidingDrawer();
@@ -760,57 +761,57 @@ public class ServiceCenterFragment extends Fragment implements View.OnClickListe
 		if (data != null)
 			switch (resultCode)
 			{
-				// Codes 2 and 19 are never sent from onClick, which uses 20, but they still set
-				// the touZi product type.
-				case 2:// 产品类型
-				case 19:
-				case 20:
+				// CPLX_BAOBEN and CPLX_FEIBAOBEN are never sent from onClick, which uses CPLX, but
+				// they still set the touZi product type.
+				case Constants.CPLX_BAOBEN:// 产品类型
+				case Constants.CPLX_FEIBAOBEN:
+				case Constants.CPLX:
 					text_cplx.setText(data.getStringExtra("label"));
 					// An empty value is stored as null, which clears the filter. The label text is
 					// still shown.
 					touZi.setCplx(StringUtils.isEmpty(data.getStringExtra("value")) ? null : data.getStringExtra("value"));
 					break;
-				case 3:// 年化收益率
+				case Constants.NHSYL:// 年化收益率
 					text_nhsyl.setText(data.getStringExtra("label"));
 					touZi.setNhsyl(StringUtils.isEmpty(data.getStringExtra("value")) ? null : data.getStringExtra("value"));
 					break;
-				case 4:// 起投金额
+				case Constants.QTJE:// 起投金额
 					text_qtje.setText(data.getStringExtra("label"));
 					touZi.setQtje(StringUtils.isEmpty(data.getStringExtra("value")) ? null : data.getStringExtra("value"));
 					break;
-				case 5:// 产品期限
+				case Constants.CPQX:// 产品期限
 					text_cpqx.setText(data.getStringExtra("label"));
 					touZi.setCpqx(StringUtils.isEmpty(data.getStringExtra("value")) ? null : data.getStringExtra("value"));
 					break;
-				case 6:
+				case Constants.PZLX:
 					text_pzlx.setText(data.getStringExtra("label"));
 					rongZi.setPzlx(StringUtils.isEmpty(data.getStringExtra("value")) ? null : data.getStringExtra("value"));
 					break;
-				case 7:// 融资类型
+				case Constants.RZLX:// 融资类型
 					text_rzlx.setText(data.getStringExtra("label"));
 					rongZi.setRzlx(StringUtils.isEmpty(data.getStringExtra("value")) ? null : data.getStringExtra("value"));
 					break;
-				case 8:// 金额范围
+				case Constants.JEFW:// 金额范围
 					text_jefw.setText(data.getStringExtra("label"));
 					rongZi.setJefw(StringUtils.isEmpty(data.getStringExtra("value")) ? null : data.getStringExtra("value"));
 					break;
-				case 9:// 贷款期限
+				case Constants.DKQX:// 贷款期限
 					text_dkqx.setText(data.getStringExtra("label"));
 					rongZi.setDkqx(StringUtils.isEmpty(data.getStringExtra("value")) ? null : data.getStringExtra("value"));
 					break;
-				case 16:// 还款方式
+				case Constants.HKFS:// 还款方式
 					text_hkfs.setText(data.getStringExtra("label"));
 					rongZi.setHkfs(StringUtils.isEmpty(data.getStringExtra("value")) ? null : data.getStringExtra("value"));
 					break;
-				case 17:// 担保方式
+				case Constants.DBFS:// 担保方式
 					text_dbfs.setText(data.getStringExtra("label"));
 					rongZi.setDbfs(StringUtils.isEmpty(data.getStringExtra("value")) ? null : data.getStringExtra("value"));
 					break;
-				case 18:// 融资用途
+				case Constants.RZYT:// 融资用途
 					text_rzyt.setText(data.getStringExtra("label"));
 					rongZi.setRzyt(StringUtils.isEmpty(data.getStringExtra("value")) ? null : data.getStringExtra("value"));
 					break;
-				case 32:// 产品类型
+				case Constants.BX_CPLX:// 产品类型
 					text_bx_cplx.setText(data.getStringExtra("label"));
 					baoXian.setCplx(StringUtils.isEmpty(data.getStringExtra("value")) ? null : data.getStringExtra("value"));
 					// "jiaxian" uses the price and special-cover fields instead of category, age
@@ -839,33 +840,34 @@ public class ServiceCenterFragment extends Fragment implements View.OnClickListe
 						baoXian.setBzts(null);
 					}
 					break;
-				// 33 to 35 are the three category dictionaries chosen in onClick, and all of them
-				// fill the same filter.
-				case 33:// 保障类别
-				case 34:
-				case 35:
+				// BX_BZLB_JK, _RS and _YWX are the three category dictionaries chosen in onClick, and
+				// all of them fill the same filter.
+				case Constants.BX_BZLB_JK:// 保障类别
+				case Constants.BX_BZLB_RS:
+				case Constants.BX_BZLB_YWX:
 					text_bx_bzlb.setText(data.getStringExtra("label"));
 					baoXian.setBzlb(StringUtils.isEmpty(data.getStringExtra("value")) ? null : data.getStringExtra("value"));
 					break;
-				case 36:// 年龄
+				case Constants.BX_NL:// 年龄
 					text_bx_nl.setText(data.getStringExtra("label"));
 					baoXian.setNl(StringUtils.isEmpty(data.getStringExtra("value")) ? null : data.getStringExtra("value"));
 					break;
-				case 37:// 保险期间
-				// 41 is the period dictionary used for "jiaxian". It fills the same field as 37.
-				case 41:
+				case Constants.BX_BXQJ_FJC:// 保险期间
+				// BX_BXQJ_JC is the period dictionary used for "jiaxian". It fills the same field as
+				// BX_BXQJ_FJC.
+				case Constants.BX_BXQJ_JC:
 					text_bx_bxqj.setText(data.getStringExtra("label"));
 					baoXian.setBxqj(StringUtils.isEmpty(data.getStringExtra("value")) ? null : data.getStringExtra("value"));
 					break;
-				case 38:// 保障方式
+				case Constants.BX_BZFS:// 保障方式
 					text_bx_bzfs.setText(data.getStringExtra("label"));
 					baoXian.setBzfs(StringUtils.isEmpty(data.getStringExtra("value")) ? null : data.getStringExtra("value"));
 					break;
-				case 39:
+				case Constants.BX_JG:
 					text_bx_jg.setText(data.getStringExtra("label"));
 					baoXian.setJg(StringUtils.isEmpty(data.getStringExtra("value")) ? null : data.getStringExtra("value"));
 					break;
-				case 40:// 特殊保障
+				case Constants.BX_TSBZ:// 特殊保障
 					text_bx_bzts.setText(data.getStringExtra("label"));
 					baoXian.setBzts(StringUtils.isEmpty(data.getStringExtra("value")) ? null : data.getStringExtra("value"));
 					break;

@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import com.gartedor.adapter.DataSelectAdapter;
 import com.gartedor.entity.Dic;
+import com.gartedor.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -62,91 +63,91 @@ public class DataSelectActivity extends BaseActivity implements AdapterView.OnIt
         // 按字典类型加载数据
         switch (dicType)
         {
-            case 1 :
+            case Constants.SYLX :
                 listData.addAll(Dic.getSylx());
                 break;
-            case 2 :
+            case Constants.CPLX_BAOBEN :
                 listData.addAll(Dic.getCplxBaoBen());
                 break;
-            case 3 :
+            case Constants.NHSYL :
                 listData.addAll(Dic.getNhsyl());
                 break;
-            case 4 :
+            case Constants.QTJE :
                 listData.addAll(Dic.getQtje());
                 break;
-            case 5 :
+            case Constants.CPQX :
                 listData.addAll(Dic.getCpqx());
                 break;
-            case 6 :
+            case Constants.PZLX :
                 listData.addAll(Dic.getPzlx());
                 break;
-            case 7 :
+            case Constants.RZLX :
                 listData.addAll(Dic.getRzlx());
                 break;
-            case 8 :
+            case Constants.JEFW :
                 listData.addAll(Dic.getJefw());
                 break;
-            case 9 :
+            case Constants.DKQX :
                 listData.addAll(Dic.getDkqx());
                 break;
-            case 16 :
+            case Constants.HKFS :
                 listData.addAll(Dic.getHkfs());
                 break;
-            case 17 :
+            case Constants.DBFS :
                 listData.addAll(Dic.getDbfs());
                 break;
-            case 18 :
+            case Constants.RZYT :
                 listData.addAll(Dic.getRzyt());
                 break;
-            case 19 :
+            case Constants.CPLX_FEIBAOBEN :
                 listData.addAll(Dic.getCplxFeiBaoBen());
                 break;
-            case 20 :
+            case Constants.CPLX :
                 listData.addAll(Dic.getCplx());
                 break;
-            case 32:
+            case Constants.BX_CPLX:
                 listData.addAll(Dic.getBaoXianCplx());
                 break;
-            case 33:
+            case Constants.BX_BZLB_JK:
                 listData.addAll(Dic.getBzlb_JK());
                 break;
-            case 34:
+            case Constants.BX_BZLB_RS:
                 listData.addAll(Dic.getBzlb_RS());
                 break;
-            case 35:
+            case Constants.BX_BZLB_YWX:
                 listData.addAll(Dic.getBzlb_YWX());
                 break;
-            case 36:
+            case Constants.BX_NL:
                 listData.addAll(Dic.getNl());
                 break;
-            case 37:
+            case Constants.BX_BXQJ_FJC:
                 listData.addAll(Dic.getBxqjFJC());
                 break;
-            case 38:
+            case Constants.BX_BZFS:
                 listData.addAll(Dic.getBzfs());
                 break;
-            case 39:
+            case Constants.BX_JG:
                 listData.addAll(Dic.getJg());
                 break;
-            case 40:
+            case Constants.BX_TSBZ:
                 listData.addAll(Dic.getTsbz());
                 break;
-            case 41:
+            case Constants.BX_BXQJ_JC:
                 listData.addAll(Dic.getBxqjJC());
                 break;
-            case 4096:
+            case Constants.REGISTER_TYPE:
                 listData.addAll(Dic.getRegisterType());
                 break;
-            case 4097:
+            case Constants.GENDER:
                 listData.addAll(Dic.getGender());
                 break;
-            case 4098:
+            case Constants.EDUCATION:
                 listData.addAll(Dic.getEducation());
                 break;
-            case 4099:
+            case Constants.MARRIAGE:
                 listData.addAll(Dic.getMarriageState());
                 break;
-            case 4100:
+            case Constants.COMPANYTYPE:
                 listData.addAll(Dic.getCompanyType());
                 break;
             default :

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.gartedor.MyApplication;
 import com.gartedor.interfaces.IHttpRequestCallback;
+import com.gartedor.utils.Constants;
 import com.gartedor.utils.Matchers;
 import com.gartedor.utils.StringUtils;
 
@@ -341,19 +342,19 @@ public class MyBaseInfoActivity extends BaseActivity {
 	public void onClick(View v) {
 		super.onClick(v);
 		// Each selector code is sent both as dicType and as the request code. onActivityResult
-		// matches the same numbers.
+		// matches the same constants.
 		switch (v.getId()) {
 		case R.id.text_gender:
-			doShowSelect(4097);
+			doShowSelect(Constants.GENDER);
 			break;
 		case R.id.text_marriage_state:
-			doShowSelect(4099);
+			doShowSelect(Constants.MARRIAGE);
 			break;
 		case R.id.text_xueli:
-			doShowSelect(4098);
+			doShowSelect(Constants.EDUCATION);
 			break;
 		case R.id.text_companyType:
-			doShowSelect(4100);
+			doShowSelect(Constants.COMPANYTYPE);
 			break;
 		case R.id.text_Founded:
 			doShowDatePickDialog();
@@ -381,26 +382,26 @@ public class MyBaseInfoActivity extends BaseActivity {
 			// This switches on resultCode, not requestCode. The field updated is the one whose
 			// code the selector returns.
 			switch (resultCode) {
-			case 4097:
+			case Constants.GENDER:
 				// An empty value sets the text to null, which clears the field.
 				text_gender
 						.setText(StringUtils.isEmpty(data
 								.getStringExtra("value")) ? null
 								: data.getStringExtra("value"));
 				break;
-			case 4099:
+			case Constants.MARRIAGE:
 				text_marriage_state
 						.setText(StringUtils.isEmpty(data
 								.getStringExtra("value")) ? null
 								: data.getStringExtra("value"));
 				break;
-			case 4098:
+			case Constants.EDUCATION:
 				text_xueli
 						.setText(StringUtils.isEmpty(data
 								.getStringExtra("value")) ? null
 								: data.getStringExtra("value"));
 				break;
-			case 4100:
+			case Constants.COMPANYTYPE:
 				text_companyType
 						.setText(StringUtils.isEmpty(data
 								.getStringExtra("value")) ? null

@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.gartedor.MyApplication;
 import com.gartedor.entity.UserInfo;
 import com.gartedor.interfaces.IHttpRequestCallback;
+import com.gartedor.utils.Constants;
 import com.gartedor.utils.Matchers;
 import com.gartedor.utils.StringUtils;
 
@@ -121,13 +122,13 @@ public class ProjectApplyActivity extends BaseActivity {
 		case R.id.text_companyType: //选择公司类型
 			// The dictionary type doubles as the request code; onActivityResult matches it against
 			// resultCode.
-			doShowSelect(4100);
+			doShowSelect(Constants.COMPANYTYPE);
 			break;
 		case R.id.text_Founded: //成立时间
 			doShowDatePickDialog();
 			break;
 		case R.id.text_gender: //选择性别
-			doShowSelect(4097);
+			doShowSelect(Constants.GENDER);
 			break;
 		case R.id.btnApply: //业务申请
 			if("个人".equals(MyApplication.getInstance().getUserInfo().getTempType())){
@@ -339,10 +340,11 @@ public class ProjectApplyActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if(data != null){
 			// This branches on resultCode, not requestCode, so a field updates only when the
-			// picker returns 4097 or 4100 as its result code. An empty value clears the field.
-			if(resultCode == 4097){ //性别
+			// picker returns GENDER or COMPANYTYPE as its result code. An empty value clears the
+			// field.
+			if(resultCode == Constants.GENDER){ //性别
 				text_gender.setText(StringUtils.isEmpty(data.getStringExtra("value"))?null:data.getStringExtra("value"));
-			}else if(resultCode == 4100){ //公司类型
+			}else if(resultCode == Constants.COMPANYTYPE){ //公司类型
 				text_companyType.setText(StringUtils.isEmpty(data.getStringExtra("value"))?null:data.getStringExtra("value"));
 			}
 		}

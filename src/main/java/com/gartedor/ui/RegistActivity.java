@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.gartedor.interfaces.IHttpRequestCallback;
+import com.gartedor.utils.Constants;
 import com.gartedor.utils.Matchers;
 import com.gartedor.utils.StringUtils;
 
@@ -199,15 +200,15 @@ public class RegistActivity extends BaseActivity {
 
 	private void doShowType() {
 		Intent intent = new Intent(this, DataSelectActivity.class);
-		intent.putExtra("dicType", 4096);
-		startActivityForResult(intent, 4096);
+		intent.putExtra("dicType", Constants.REGISTER_TYPE);
+		startActivityForResult(intent, Constants.REGISTER_TYPE);
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (data != null) {
-			if (resultCode == 4096) {
+			if (resultCode == Constants.REGISTER_TYPE) {
 				textType.setText(StringUtils.isEmpty(data
 						.getStringExtra("value")) ? null : data
 						.getStringExtra("value"));
