@@ -291,13 +291,13 @@ public class ServiceCenterFragment extends Fragment implements View.OnClickListe
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
-		if (arg0 == gdBianmin)
+		if (parent == gdBianmin)
 		{
 			Intent intent = new Intent(getActivity(), BianMinDetialActivity.class);
-			intent.putExtra("url", listDataBianMin.get(arg2).get("url"));
-			intent.putExtra("BianMinName", listDataBianMin.get(arg2).get("name"));
+			intent.putExtra("url", listDataBianMin.get(position).get("url"));
+			intent.putExtra("BianMinName", listDataBianMin.get(position).get("name"));
 			startActivity(intent);
 		}
 		else
@@ -305,13 +305,13 @@ public class ServiceCenterFragment extends Fragment implements View.OnClickListe
 			Intent intent = new Intent(getActivity(), ProjectDetialActivity.class);
 			// serviceList positions run one ahead of listData. Position 1 reads listData.get(0),
 			// so position 0 must never reach this line. The grid above uses its position directly.
-			intent.putExtra("projectId", listData.get(arg2 - 1).get("id"));
+			intent.putExtra("projectId", listData.get(position - 1).get("id"));
 			// Tab to projectType mapping: 0 gives "3", 1 gives "1", and 2 or 3 gives "2".
 			intent.putExtra("projectType", currentTab == 0 ? "3" : currentTab == 1 ? "1" : "2");
 			// A row's "rentype" overrides the user's own type for the detail screen. Without it,
 			// the user's type is copied back so a value from an earlier row does not persist.
-			if (listData.get(arg2 - 1).get("rentype") != null)
-				MyApplication.getInstance().getUserInfo().setTempType(listData.get(arg2 - 1).get("rentype"));
+			if (listData.get(position - 1).get("rentype") != null)
+				MyApplication.getInstance().getUserInfo().setTempType(listData.get(position - 1).get("rentype"));
 			else
 			{
 				MyApplication.getInstance().getUserInfo().setTempType(MyApplication.getInstance().getUserInfo().getType());

@@ -87,8 +87,7 @@ public class AppAutoUpdate{
 				@Override
 				public void run() {
 					try {
-						File file;
-						file = FileUploadOrDownLoad.doDownLoadFile("app_update.apk" , apkUrl , pd);
+						File file = FileUploadOrDownLoad.doDownLoadFile("app_update.apk" , apkUrl , pd);
 						// An archive with a different package name or signing certificates is
 						// never installed; the throw goes to the generic catch and shows the
 						// failure toast.
