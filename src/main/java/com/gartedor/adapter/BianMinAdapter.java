@@ -21,7 +21,7 @@ public class BianMinAdapter extends BaseAdapter{
 	private Context context ;
 	private List<HashMap<String, String>> listData ;
 	private ImageLoader imageLoader;
-	private com.nostra13.universalimageloader.core.DisplayImageOptions options; // imageloader配置参数
+	private DisplayImageOptions options; // imageloader配置参数
 	
 	/**
 	 * Empty or failed URIs show default_pic. Images are cached in memory but not on disc.

@@ -22,7 +22,7 @@ public class ProjectAdapter extends BaseAdapter {
 	private List<HashMap<String, String>> listData ;
 	private int serviceType ;
 	private ImageLoader imageLoader;
-	private com.nostra13.universalimageloader.core.DisplayImageOptions options; // imageloader配置参数
+	private DisplayImageOptions options; // imageloader配置参数
 	
 	public ProjectAdapter(Context context, List<HashMap<String, String>> listData) {
 		this.context = context ;
